@@ -98,6 +98,7 @@ public class TestReview extends BaseActivity {
 					context.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
 					"images");
 			imageDir = imagePath.getAbsolutePath();
+			imagePath.mkdirs();
 		}
 
 		Serializer serializer = new Persister();
@@ -180,6 +181,7 @@ public class TestReview extends BaseActivity {
 					File filePath = getApplicationContext()
 							.getFileStreamPath(
 									questions.get(questionNo).getImage());
+					path = filePath.getAbsolutePath();
 					FileInputStream fi = new FileInputStream(filePath);
 					bm = BitmapFactory.decodeStream(fi);
 
@@ -224,6 +226,7 @@ public class TestReview extends BaseActivity {
 					File filePath = getApplicationContext()
 							.getFileStreamPath(
 									questions.get(questionNo).getExplImage());
+					expl_path = filePath.getAbsolutePath();
 					FileInputStream fi = new FileInputStream(filePath);
 					bm = BitmapFactory.decodeStream(fi);
 

@@ -89,6 +89,7 @@ public class TestRunner extends BaseActivity{
 			Context context = getApplicationContext();
 			File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "images");
 			imageDir = file.getAbsolutePath();
+			file.mkdirs();
 		}
 		
 		Serializer serializer = new Persister();
@@ -197,6 +198,7 @@ public class TestRunner extends BaseActivity{
 						bitmap = null;}
 				else {
 					File filepath = getApplicationContext().getFileStreamPath(lq.get(qno).getImage());
+					path = filepath.getAbsolutePath();
 					FileInputStream fi = new FileInputStream(filepath);
 					bitmap = BitmapFactory.decodeStream(fi);
 				}
