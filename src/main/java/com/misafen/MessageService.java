@@ -70,7 +70,7 @@ public class MessageService {
 		@Override
 		protected void onPostExecute(Integer count) {
 			if (count > 0)
-				Toast.makeText(mContext, "You have " + count + " new messages", Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, "New messages: " + count, Toast.LENGTH_LONG).show();
 		}
 	}
 }
