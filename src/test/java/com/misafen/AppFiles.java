@@ -17,6 +17,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Test helpers: private files, the stubs/ file server as the app's proxy, and screen hops. */
 class AppFiles {
@@ -55,6 +56,12 @@ class AppFiles {
 		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
 		done.await(20, TimeUnit.SECONDS);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Opens Paper1's start screen, as a tap on it at home does. */
+	static TestLauncher launcher() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class).putExtra("QuestionPaperName", "Paper1");
+		return Robolectric.buildActivity(TestLauncher.class, intent).setup().get();
 	}
 
 	/** Opens the screen that the given one has just started, with the intent it was given. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
@@ -25,7 +24,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,16 +48,11 @@ public class ResultsAndReviewTest {
 		AppFiles.write(app, "Paper1", AppFiles.PAPER);
 		AppFiles.write(app, "Paper1_AnswerSheet", "<answerSheet><id>0</id><QuestionPaperName>Paper1</QuestionPaperName><Answers>"
 				+ String.join("", answers) + "</Answers></answerSheet>");
-		TestLauncher launcher = launcher();
+		TestLauncher launcher = AppFiles.launcher();
 		launcher.findViewById(R.id.btn_launchTest).performClick();
 		TestSummary summary = AppFiles.next(launcher);
 		summary.findViewById(R.id.btn_submitAnswers).performClick();
 		return summary;
-	}
-
-	private static TestLauncher launcher() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class).putExtra("QuestionPaperName", "Paper1");
-		return Robolectric.buildActivity(TestLauncher.class, intent).setup().get();
 	}
 
 	private static String text(android.app.Activity screen, int id) {
@@ -82,7 +75,7 @@ public class ResultsAndReviewTest {
 		assertTrue(marked.get(0).getIsCorrect());
 		assertFalse(marked.get(1).getIsCorrect());
 
-		TestLauncher launcher = launcher();
+		TestLauncher launcher = AppFiles.launcher();
 		assertFalse(launcher.findViewById(R.id.btn_launchTest).isEnabled());
 		assertTrue(launcher.findViewById(R.id.btn_reviewAnswers).isEnabled());
 		launcher.findViewById(R.id.btn_launchTest).performClick();

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -33,7 +31,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -66,11 +63,6 @@ public class TakeTestTest {
 		Files.copy(Paths.get("src/main/res/drawable/ic_action_playback_stop_green.png"), new File(tmp.getRoot(), "photos/" + name).toPath());
 	}
 
-	private static TestLauncher launcher() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestLauncher.class).putExtra("QuestionPaperName", "Paper1");
-		return Robolectric.buildActivity(TestLauncher.class, intent).setup().get();
-	}
-
 	private static String text(View screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
@@ -87,7 +79,7 @@ public class TakeTestTest {
 	@Test
 	public void aTestIsTakenQuestionByQuestionAndSummarised() throws Exception {
 		putImageOnServer("q2.png");
-		TestLauncher launcher = launcher();
+		TestLauncher launcher = AppFiles.launcher();
 		View screen = launcher.getWindow().getDecorView();
 		assertEquals("Anatomy 1", text(screen, R.id.testName));
 		assertEquals("No of Questions: 3", text(screen, R.id.noOfQuestions));
@@ -133,12 +125,12 @@ public class TakeTestTest {
 		assertEquals("2 of 3", text(back.getWindow().getDecorView(), R.id.QuestionNo));
 		assertTrue(((RadioButton) back.findViewById(R.id.radioButton5)).isChecked());
 
-		assertEquals("Resume Test", text(launcher().getWindow().getDecorView(), R.id.btn_launchTest));
+		assertEquals("Resume Test", text(AppFiles.launcher().getWindow().getDecorView(), R.id.btn_launchTest));
 	}
 
 	@Test
 	public void clearAndPreviousKeepTheSheetRight() throws Exception {
-		TestLauncher launcher = launcher();
+		TestLauncher launcher = AppFiles.launcher();
 		launcher.findViewById(R.id.btn_launchTest).performClick();
 		TestRunner runner = AppFiles.next(launcher);
 		choose(runner, R.id.radioButton3, R.id.btn_nextIcon);
@@ -154,7 +146,7 @@ public class TakeTestTest {
 
 	@Test
 	public void aFailedImageDownloadOffersARetry() throws Exception {
-		TestLauncher launcher = launcher();
+		TestLauncher launcher = AppFiles.launcher();
 		launcher.findViewById(R.id.btn_launchTest).performClick();
 		TestRunner runner = AppFiles.next(launcher);
 		runner.findViewById(R.id.btn_skipQuestion).performClick();
@@ -173,7 +165,7 @@ public class TakeTestTest {
 	public void withExternalStorageImagesAreKeptInItsImagesFolder() throws Exception {
 		putImageOnServer("q2.png");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("externalstorage", true).commit();
-		TestLauncher launcher = launcher();
+		TestLauncher launcher = AppFiles.launcher();
 		launcher.findViewById(R.id.btn_launchTest).performClick();
 		TestRunner runner = AppFiles.next(launcher);
 		runner.findViewById(R.id.btn_skipQuestion).performClick();
