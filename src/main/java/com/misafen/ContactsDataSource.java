@@ -82,6 +82,7 @@ public class ContactsDataSource {
 				Cursor cursor = database.query(TABLE_CONTACTS, allColumns, null, null, null, null, null);
 				Log.i(LOGTAG, "Returned " + cursor.getCount() + " rows" );
 				List<UserQuestions> contacts = cursorToList(cursor);        
+				cursor.close();
 				return contacts;    
 			}
 
@@ -90,6 +91,7 @@ public class ContactsDataSource {
 				Cursor cursor = database.query(TABLE_CONTACTS, allColumns, ContactsDBOpenHelper.COLUMN_SUBMITTEDBY + " = ?", new String[] {email}, null, null, null);
 				Log.i(LOGTAG, "Returned " + cursor.getCount() + " rows" );
 				List<UserQuestions> contacts = cursorToList(cursor);        
+				cursor.close();
 				return contacts;    
 			}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import java.io.FileInputStream;
 
@@ -38,7 +39,9 @@ public class ReviewAnswers extends BaseActivity {
 			answersheet = serializer.read(AnswerSheet.class, fis);
 			fis.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Exception " + e.getMessage(), Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 
 		GridView gridview = (GridView) findViewById(R.id.gridviewReviewAnswers);

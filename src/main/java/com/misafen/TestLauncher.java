@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -44,13 +45,11 @@ public class TestLauncher extends BaseActivity {
 		
 		Serializer serializer = new Persister();
 
-		try
+		try (FileInputStream fis = openFileInput(questionPaperName))
 		{
 			// De-serialize to a QuestionPaper class
 			Class<QuestionPaper> c = QuestionPaper.class;
-			FileInputStream fis = openFileInput(questionPaperName);
 			questionPaper = serializer.read(c, fis);
-			fis.close();
 			testName.setText(questionPaper.getDisplayName());
 			noOfQuestions.setText("No of Questions: "+questionPaper.getNumberOfQuestions());
 			testDescription.setText("Topic: "+questionPaper.getTopic());
@@ -63,14 +62,19 @@ public class TestLauncher extends BaseActivity {
 		{
 			e.printStackTrace();
 		}
+		if (questionPaper == null)
+		{
+			// Without a paper there is nothing to launch or review.
+			Toast.makeText(getApplicationContext(), "Question paper " + questionPaperName + " could not be read", Toast.LENGTH_LONG).show();
+			finish();
+			return;
+		}
 
-		try
+		try (FileInputStream fis = openFileInput(questionPaperName + "_AnswerSheet"))
 		{
 			// De-serialize to a AnswerSheet class
 			Class<AnswerSheet> c = AnswerSheet.class;
-			FileInputStream fis = openFileInput(questionPaperName + "_AnswerSheet");
 			answersheet = serializer.read(c, fis);
-			fis.close();
 			// The presence of a saved answer sheet is what marks the test as started.
 			testStarted = true;
 		}
@@ -84,13 +88,11 @@ public class TestLauncher extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		try
+		try (FileInputStream fis = openFileInput(questionPaperName + "_ScoreCard"))
 		{
 			// De-serialize to a ScoreSheet class
 			Class<ScoreSheet> c = ScoreSheet.class;
-			FileInputStream fis = openFileInput(questionPaperName + "_ScoreCard");
 			scoreCard = serializer.read(c, fis);
-			fis.close();
 			// The presence of a score card marks the test as completed.
 			testCompleted = true;
 		}

@@ -98,11 +98,9 @@ public class TestReportViewer extends BaseActivity {
 	public void GetTestReports()
 	{
 
-		try
+		try (FileInputStream fis = openFileInput(testReportFileName))
 		{
-			FileInputStream fis = openFileInput(testReportFileName);
 			testReportsList = serializer.read(TestReportsList.class, fis);
-			fis.close();
 		}
 		catch(FileNotFoundException e)
 		{

@@ -1,6 +1,5 @@
 package com.misafen;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -102,23 +101,25 @@ public class TestReview extends BaseActivity {
 		}
 
 		Serializer serializer = new Persister();
-		try {
-			FileInputStream fis = openFileInput(questionPaperName);
+		try (FileInputStream fis = openFileInput(questionPaperName)) {
 			questionPaper = serializer.read(QuestionPaper.class, fis);
-			fis.close();
 		} catch (Exception e) {
-			createAndShowDialog(e.getMessage(), "Exception");
+			Toast.makeText(getApplicationContext(), "Exception " + e.getMessage(), Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 		questions = questionPaper.getQuestions();
 		answerfile = questionPaper.getName() + "_AnswerSheet";
-		try {
-			FileInputStream fis = openFileInput(answerfile);
+		try (FileInputStream fis = openFileInput(answerfile)) {
 			answersheet = serializer.read(AnswerSheet.class, fis);
-			fis.close();
 		} catch (java.io.FileNotFoundException e) {
-			createAndShowDialog(e.getMessage(), "Exception");
+			Toast.makeText(getApplicationContext(), "Exception " + e.getMessage(), Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		} catch (Exception e) {
-			createAndShowDialog(e.getMessage(), "Exception");
+			Toast.makeText(getApplicationContext(), "Exception " + e.getMessage(), Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 		answers = answersheet.getAnswers();
 
@@ -140,13 +141,6 @@ public class TestReview extends BaseActivity {
 		downloadImgBtn = (Button) findViewById(R.id.btn_downloadImage);
 
 		StartTest(questions, startQuestionNo);
-	}
-
-	private void createAndShowDialog(String message, String title) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(message);
-		builder.setTitle(title);
-		builder.create().show();
 	}
 
 	// Show the review of the question questionNo
@@ -184,6 +178,7 @@ public class TestReview extends BaseActivity {
 					path = filePath.getAbsolutePath();
 					FileInputStream fi = new FileInputStream(filePath);
 					bm = BitmapFactory.decodeStream(fi);
+					fi.close();
 
 				}
 
@@ -229,6 +224,7 @@ public class TestReview extends BaseActivity {
 					expl_path = filePath.getAbsolutePath();
 					FileInputStream fi = new FileInputStream(filePath);
 					bm = BitmapFactory.decodeStream(fi);
+					fi.close();
 
 				}
 
@@ -458,6 +454,7 @@ public class TestReview extends BaseActivity {
 				while ((current = bis.read()) != -1) {
 					baf.append((byte) current);
 				}
+				bis.close();
 
 				/* Save the Byte data to file. */
 				FileOutputStream fos;
@@ -506,6 +503,7 @@ public class TestReview extends BaseActivity {
 							.getFileStreamPath(imageName);
 					FileInputStream fi = new FileInputStream(filePath);
 					bm = BitmapFactory.decodeStream(fi);
+					fi.close();
 				} catch (Exception e) {
 				}
 			}
@@ -528,7 +526,7 @@ public class TestReview extends BaseActivity {
 
 			else {
 				Toast.makeText(getApplicationContext(),
-						"Download Failed. Try Again", 3000).show();
+						"Download Failed. Try Again", Toast.LENGTH_LONG).show();
 				downloadImgBtn.setVisibility(View.VISIBLE);
 			}
 
@@ -577,6 +575,7 @@ public class TestReview extends BaseActivity {
 				while ((current = bis.read()) != -1) {
 					baf.append((byte) current);
 				}
+				bis.close();
 
 				/* Save the Byte data to file. */
 				FileOutputStream fos;
@@ -624,6 +623,7 @@ public class TestReview extends BaseActivity {
 							.getFileStreamPath(expl_imageName);
 					FileInputStream fi = new FileInputStream(filePath);
 					bm = BitmapFactory.decodeStream(fi);
+					fi.close();
 				} catch (Exception e) {
 				}
 			}
@@ -646,7 +646,7 @@ public class TestReview extends BaseActivity {
 
 			else {
 				Toast.makeText(getApplicationContext(),
-						"Explanation Image Download Failed.", 3000).show();
+						"Explanation Image Download Failed.", Toast.LENGTH_LONG).show();
 
 			}
 

@@ -96,14 +96,13 @@ public class TestRunner extends BaseActivity{
 		
 		setTitle(questionPaperDisplayName);
 		
-		try {
-
-			FileInputStream fis = openFileInput(questionPaperName);
+		try (FileInputStream fis = openFileInput(questionPaperName)) {
 			questionPaper=serializer.read(QuestionPaper.class, fis);
-			fis.close();
 		}
 		catch(Exception e) { 
-			createAndShowDialog(e.getMessage(),"Exception");
+			Toast.makeText(getApplicationContext(), "Exception " + e.getMessage(), Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 		
 		questions = questionPaper.getQuestions();
@@ -111,10 +110,8 @@ public class TestRunner extends BaseActivity{
 		// QuestionPaperName extra.
 		answerfile = questionPaper.getName()+ "_AnswerSheet";
 		
-		try {
-			FileInputStream fis = openFileInput(answerfile);
+		try (FileInputStream fis = openFileInput(answerfile)) {
 			answersheet = serializer.read(AnswerSheet.class, fis);							
-			fis.close();	
 		} catch (FileNotFoundException e) {
 			
 			answersheet = new AnswerSheet();
@@ -125,7 +122,9 @@ public class TestRunner extends BaseActivity{
 		}
 		catch(Exception e) { 
 
-			createAndShowDialog(e.getMessage(),"Exception");
+			Toast.makeText(getApplicationContext(), "Exception " + e.getMessage(), Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 
 		questionNoString = (TextView) findViewById(R.id.QuestionNo);
@@ -201,6 +200,7 @@ public class TestRunner extends BaseActivity{
 					path = filepath.getAbsolutePath();
 					FileInputStream fi = new FileInputStream(filepath);
 					bitmap = BitmapFactory.decodeStream(fi);
+					fi.close();
 				}
 				if(bitmap != null) {
 					image.setImageBitmap(bitmap);
@@ -424,10 +424,8 @@ public class TestRunner extends BaseActivity{
 	public void LaunchSummary() {
 		Serializer serializer = new Persister();
 		ScoreSheet sc;
-		try {
-			FileInputStream fis = openFileInput(questionPaperName+"_ScoreCard");   
+		try (FileInputStream fis = openFileInput(questionPaperName+"_ScoreCard")) {
 			sc=serializer.read(ScoreSheet.class, fis); 
-			fis.close();
 			Intent i = new Intent(TestRunner.this, ReviewAnswers.class);
 			i.putExtra("QuestionPaperName", questionPaperName);
 			i.putExtra("AnswerPaperName", answerfile);
@@ -516,6 +514,7 @@ public class TestRunner extends BaseActivity{
 				while ((current = bis.read()) != -1) {
 					baf.append((byte) current);
 				}
+				bis.close();
 
 				FileOutputStream fos;
 				/* Write the bytes read to the image file. */
@@ -557,6 +556,7 @@ public class TestRunner extends BaseActivity{
 					File f = getApplicationContext().getFileStreamPath(imageName);
 					FileInputStream fi = new FileInputStream(f);
 					bm = BitmapFactory.decodeStream(fi);
+					fi.close();
 				} catch (Exception ex) {}
 			}
 
@@ -573,7 +573,7 @@ public class TestRunner extends BaseActivity{
 			}
 			else
 			{
-				Toast toast = Toast.makeText(getApplicationContext(), "Download Failed. Try Again",3000);
+				Toast toast = Toast.makeText(getApplicationContext(), "Download Failed. Try Again",Toast.LENGTH_LONG);
 				toast.show();
 				downloadImgBtn.setVisibility(View.VISIBLE);
 			}

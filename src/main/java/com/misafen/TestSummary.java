@@ -34,13 +34,13 @@ public class TestSummary extends BaseActivity{
 		Serializer serializer = new Persister();
 		setTitle(questionPaperDisplayName);
 
-		try { 
-			FileInputStream fis = openFileInput(answerfile);
+		try (FileInputStream fis = openFileInput(answerfile)) {
 			answersheet = serializer.read(AnswerSheet.class, fis);
-			fis.close();
 		} catch(Exception e)
 		{
-
+			Toast.makeText(getApplicationContext(), "Exception " + e.getMessage(), Toast.LENGTH_LONG).show();
+			finish();
+			return;
 		}
 
 		GridView gridview = (GridView) findViewById(R.id.gridview);
@@ -65,10 +65,8 @@ public class TestSummary extends BaseActivity{
 
 		// A readable score card means already scored, so show the review. A missing card goes to
 		// TestResults. Other errors are only printed and nothing opens.
-		try {
-			FileInputStream fis = openFileInput(questionPaperName+"_ScoreCard");   
+		try (FileInputStream fis = openFileInput(questionPaperName+"_ScoreCard")) {
 			sc=serializer.read(ScoreSheet.class, fis); 
-			fis.close();
 			Toast.makeText(getApplicationContext(),"Test already attempted. Showing results from previous attempt",Toast.LENGTH_LONG).show();
 			Intent intent = new Intent(this, ReviewAnswers.class);
 			intent.putExtra("AnswerPaperName", answerfile);

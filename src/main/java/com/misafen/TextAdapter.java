@@ -42,7 +42,9 @@ public class TextAdapter extends BaseAdapter {
 		tv.setLayoutParams(new AbsListView.LayoutParams(85, 85));
 		tv.setPadding(1, 1, 1, 1);
 
-		// The checks run in sequence, so later ones win: flagged beats skipped, which beats saved.
+		// A recycled cell drops its old colour first. The checks run in sequence, so later ones win:
+		// flagged beats skipped, which beats saved.
+		tv.setBackgroundResource(0);
 		if(answersheet.getAnswers().get(position).getIsSaved())
 			tv.setBackgroundResource(R.drawable.ic_action_playback_stop_green);
 		if(answersheet.getAnswers().get(position).getIsSkipped())

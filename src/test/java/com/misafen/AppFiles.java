@@ -1,5 +1,7 @@
 package com.misafen;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Test helpers: private files, the stubs/ file server as the app's proxy, and screen hops. */
 class AppFiles {
@@ -70,5 +73,12 @@ class AppFiles {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().visible().get();
+	}
+
+	/** Checks that a screen whose file is missing or unreadable closed itself and said why. */
+	static void assertClosedWithMessage(Activity screen) {
+		assertTrue(screen.isFinishing());
+		assertNotNull(ShadowToast.getLatestToast());
+		ShadowToast.reset();
 	}
 }

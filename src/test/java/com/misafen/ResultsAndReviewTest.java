@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -132,5 +134,18 @@ public class ResultsAndReviewTest {
 		} finally {
 			AppFiles.unserve(server);
 		}
+	}
+
+	@Test
+	public void aReviewWithoutItsFilesClosesWithAMessage() throws Exception {
+		AppFiles.write(app, "Paper1", AppFiles.PAPER);
+		AppFiles.write(app, "Paper1_ScoreCard", "<scoreSheet><NoOfQuestions>3</NoOfQuestions><NoOfCorrectAnswers>1</NoOfCorrectAnswers>"
+				+ "<NoOfIncorrectAnswers>1</NoOfIncorrectAnswers><NoOfSkips>1</NoOfSkips></scoreSheet>");
+		Intent review = new Intent(app, TestReview.class).putExtra("QuestionPaperName", "Paper1").putExtra("QuestionNo", 1);
+		AppFiles.assertClosedWithMessage(Robolectric.buildActivity(TestReview.class, review).setup().get());
+		Intent answers = new Intent(app, ReviewAnswers.class).putExtra("QuestionPaperName", "Paper1").putExtra("AnswerPaperName", "Paper1_AnswerSheet");
+		AppFiles.assertClosedWithMessage(Robolectric.buildActivity(ReviewAnswers.class, answers).setup().get());
+		app.deleteFile("Paper1");
+		AppFiles.assertClosedWithMessage(Robolectric.buildActivity(TestReview.class, review).setup().get());
 	}
 }

@@ -3,10 +3,12 @@ package com.misafen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -23,6 +25,7 @@ import com.misafen.stubs.FileServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -172,5 +176,30 @@ public class TakeTestTest {
 		AppFiles.finishAsyncTasks();
 		assertEquals(View.VISIBLE, runner.findViewById(R.id.img).getVisibility());
 		assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "images/q2.png").isFile());
+	}
+
+	@Test
+	public void aMissingOrUnreadableFileClosesTheScreenWithAMessage() throws Exception {
+		AppFiles.write(app, "Paper1_AnswerSheet", "<answerSheet><Answers>");
+		TestLauncher launcher = AppFiles.launcher();
+		launcher.findViewById(R.id.btn_launchTest).performClick();
+		AppFiles.assertClosedWithMessage(AppFiles.next(launcher));
+		Intent summary = new Intent(app, TestSummary.class).putExtra("QuestionPaperName", "Paper1").putExtra("AnswerPaperName", "Paper2_AnswerSheet");
+		AppFiles.assertClosedWithMessage(Robolectric.buildActivity(TestSummary.class, summary).setup().get());
+
+		app.deleteFile("Paper1");
+		AppFiles.assertClosedWithMessage(AppFiles.launcher());
+		Intent runner = new Intent(app, TestRunner.class).putExtra("QuestionPaperName", "Paper1");
+		AppFiles.assertClosedWithMessage(Robolectric.buildActivity(TestRunner.class, runner).setup().get());
+	}
+
+	@Test
+	public void aRecycledSummaryCellShowsOnlyItsOwnAnswer() {
+		AnswerSheet sheet = new AnswerSheet();
+		sheet.Answers = new ArrayList<Answer>();
+		sheet.InitializeAnswers(2);
+		sheet.getAnswers().get(1).setIsSkipped(false);
+		TextAdapter adapter = new TextAdapter(app, sheet);
+		assertNull(adapter.getView(1, adapter.getView(0, null, null), null).getBackground());
 	}
 }
