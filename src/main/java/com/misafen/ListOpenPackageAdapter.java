@@ -12,8 +12,6 @@ import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.simpleframework.xml.core.Persister;
-
 /**
  * Lists paid question papers. A row is green when a score card file exists for that paper, and
  * yellow otherwise.
@@ -86,9 +84,6 @@ public class ListOpenPackageAdapter extends BaseAdapter {
 	    holder.txt2.setText(paidQPList.get(position).Topic);
 	    
 	    try{
-	    	Persister serializer = new Persister();
-	    	ScoreSheet scoresheet = new ScoreSheet();
-
 	    	// a missing score card file throws FileNotFoundException
 	    	FileInputStream fis = mContext.openFileInput(this.arraylist.get(position).Name+"_ScoreCard");
 	    	// Only the file's existence matters. The stream is closed without being read.

@@ -48,8 +48,7 @@ public class TestLauncher extends BaseActivity {
 		try (FileInputStream fis = openFileInput(questionPaperName))
 		{
 			// De-serialize to a QuestionPaper class
-			Class<QuestionPaper> c = QuestionPaper.class;
-			questionPaper = serializer.read(c, fis);
+			questionPaper = serializer.read(QuestionPaper.class, fis);
 			testName.setText(questionPaper.getDisplayName());
 			noOfQuestions.setText("No of Questions: "+questionPaper.getNumberOfQuestions());
 			testDescription.setText("Topic: "+questionPaper.getTopic());
@@ -73,8 +72,7 @@ public class TestLauncher extends BaseActivity {
 		try (FileInputStream fis = openFileInput(questionPaperName + "_AnswerSheet"))
 		{
 			// De-serialize to a AnswerSheet class
-			Class<AnswerSheet> c = AnswerSheet.class;
-			answersheet = serializer.read(c, fis);
+			answersheet = serializer.read(AnswerSheet.class, fis);
 			// The presence of a saved answer sheet is what marks the test as started.
 			testStarted = true;
 		}
@@ -91,8 +89,7 @@ public class TestLauncher extends BaseActivity {
 		try (FileInputStream fis = openFileInput(questionPaperName + "_ScoreCard"))
 		{
 			// De-serialize to a ScoreSheet class
-			Class<ScoreSheet> c = ScoreSheet.class;
-			scoreCard = serializer.read(c, fis);
+			scoreCard = serializer.read(ScoreSheet.class, fis);
 			// The presence of a score card marks the test as completed.
 			testCompleted = true;
 		}

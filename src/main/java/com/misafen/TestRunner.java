@@ -185,7 +185,7 @@ public class TestRunner extends BaseActivity{
 
 		if(lq.get(qno).getImage() != null){
 			try	{
-				this.imageName=(lq.get(qno).getImage());
+				this.imageName=lq.get(qno).getImage();
 				Bitmap bitmap;
 				if (externalstorage) { 
 					path = imageDir+"/"+lq.get(qno).getImage();  
@@ -573,8 +573,7 @@ public class TestRunner extends BaseActivity{
 			}
 			else
 			{
-				Toast toast = Toast.makeText(getApplicationContext(), "Download Failed. Try Again",Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(getApplicationContext(), "Download Failed. Try Again",Toast.LENGTH_LONG).show();
 				downloadImgBtn.setVisibility(View.VISIBLE);
 			}
 		}
