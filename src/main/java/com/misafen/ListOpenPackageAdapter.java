@@ -35,7 +35,7 @@ public class ListOpenPackageAdapter extends BaseAdapter {
 	    // paidQPList, so both must keep the same order and length.
 	    this.arraylist = new ArrayList<PaidQuestionPaper>();
 	    this.arraylist.addAll(paidQPList);
-	    // Fixed at construction. getabc returns this value, while getCount reads the current size.
+	    // Fixed at construction. getInitialCount returns this value, while getCount reads the current size.
 	    count = paidQPList.size();
 	   }
 
@@ -49,7 +49,7 @@ public class ListOpenPackageAdapter extends BaseAdapter {
 	    return paidQPList.size();
 	   }
 	   
-	   public int getabc(){
+	   public int getInitialCount(){
 		 return count;
 	   }
 

@@ -48,12 +48,12 @@ public class TestReportViewer extends BaseActivity {
 		ll = (LinearLayout)findViewById(R.id.testReportLayout);
 		Resources r = getResources();
 		// Converts dp to pixels. At density 2.0, 300 dp is 600 px and 10 dp is 20 px.
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, r.getDisplayMetrics());
-		int px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics());
+		int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, r.getDisplayMetrics());
+		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, r.getDisplayMetrics());
 		// set width = 300 dp and height = wrap_content
-		RelativeLayout.LayoutParams rparam = new RelativeLayout.LayoutParams(px, ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams rparam = new RelativeLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// One params object is shared by every button, so all get the same width and margins.
-		rparam.setMargins(px1, px1, px1, px1);
+		rparam.setMargins(margin, margin, margin, margin);
 
 		// Iterating from the end puts the last list entry at the top of the layout.
 		for (int i = testReportsList.testReportList.size()-1; i>=0 ; i--) //Reverse loop

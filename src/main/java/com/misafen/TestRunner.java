@@ -80,9 +80,9 @@ public class TestRunner extends BaseActivity{
 		questionPaperName = extras.getString("QuestionPaperName");
 		questionPaperDisplayName = extras.getString("QuestionPaperDisplayName");
 
-		SharedPreferences sc = PreferenceManager
+		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
-		externalstorage = sc.getBoolean("externalstorage", false);
+		externalstorage = sharedPrefs.getBoolean("externalstorage", false);
 
 		if (externalstorage) { 
 			// Images are kept in an external directory
