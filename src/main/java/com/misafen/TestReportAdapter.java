@@ -16,7 +16,7 @@ public class TestReportAdapter extends BaseAdapter
 { 
 	private Context mContext; 
 	private TestReports testReport;
-    private TestReportsList testReportsList;;
+    private TestReportsList testReportsList;
 	private int reportPosition;
 	
 	public TestReportAdapter(Context c,TestReportsList tl)

@@ -11,6 +11,6 @@ public class TestReportsList
 	/**
 	 * Initialised so that a newly constructed list is empty rather than null.
 	 */
-	public List<TestReports> testReportList = new ArrayList<TestReports>();;
+	public List<TestReports> testReportList = new ArrayList<TestReports>();
 	
 }

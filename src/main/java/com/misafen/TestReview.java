@@ -112,7 +112,7 @@ public class TestReview extends BaseActivity {
 		answerfile = questionPaper.getName() + "_AnswerSheet";
 		try (FileInputStream fis = openFileInput(answerfile)) {
 			answersheet = serializer.read(AnswerSheet.class, fis);
-		} catch (java.io.FileNotFoundException e) {
+		} catch (FileNotFoundException e) {
 			Toast.makeText(getApplicationContext(), "Exception " + e.getMessage(), Toast.LENGTH_LONG).show();
 			finish();
 			return;
