@@ -385,7 +385,6 @@ public class TestRunner extends BaseActivity{
 		answers.get(qNo).setIsFlagged(false);   //Answer is not saved
 
 		answers.get(qNo).setIsSkipped(true); 
-		// Any choice made on this question is dropped, whatever is checked.
 		answers.get(qNo).setSelectedChoice(-1);// Any choice made on this question is discarded
 
 		if(qNo == questions.size() - 1)
